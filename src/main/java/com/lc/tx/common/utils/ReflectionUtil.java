@@ -1,0 +1,32 @@
+package com.lc.tx.common.utils;
+
+import org.reflections.Reflections;
+import org.reflections.util.ConfigurationBuilder;
+import org.reflections.util.FilterBuilder;
+
+import java.lang.annotation.Annotation;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.springframework.core.annotation.AnnotatedElementUtils;
+
+public class ReflectionUtil {
+
+    /**
+     * Of the types in the packages that carry typeAnnotation, the resultAnnotation of each method
+     * that carries methodAnnotation. Composed annotations count: @PostMapping is a RequestMapping.
+     */
+    public static <A extends Annotation> List<A> getTxMethod(Class<? extends Annotation> typeAnnotation, Class<? extends Annotation> methodAnnotation,
+                                                             Class<A> resultAnnotation, String... packages) {
+        // Only the classes of these packages are scanned, not the whole of their jars or folders.
+        FilterBuilder filter = new FilterBuilder();
+        Arrays.stream(packages).forEach(filter::includePackage);
+        Reflections reflections = new Reflections(new ConfigurationBuilder().forPackages(packages).filterInputsBy(filter));
+        return reflections.getTypesAnnotatedWith(typeAnnotation).stream()
+                .flatMap(type -> Arrays.stream(type.getMethods()))
+                .filter(method -> method.isAnnotationPresent(methodAnnotation))
+                .map(method -> AnnotatedElementUtils.findMergedAnnotation(method, resultAnnotation))
+                .collect(Collectors.toList());
+    }
+}

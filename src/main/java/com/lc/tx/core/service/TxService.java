@@ -1,0 +1,13 @@
+package com.lc.tx.core.service;
+
+import com.lc.tx.common.configure.TxConfig;
+
+import java.util.Set;
+
+public interface TxService {
+
+    // Collects the urls of the transaction's methods.
+    void init(TxConfig txConfig);
+
+    Set<String> getUrls();
+}
