@@ -1,11 +1,8 @@
 package com.lc.tx.common.configure;
 
-/**
- * Bound from the properties with prefix "lc.tx".
- */
+// Bound from the properties with prefix "lc.tx".
 public class TxConfig {
 
-    // Packages scanned for the transaction's Feign clients.
     private String[] scanBasePackages = new String[0];
 
     public String[] getScanBasePackages() {

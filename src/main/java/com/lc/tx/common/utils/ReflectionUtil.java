@@ -13,13 +13,11 @@ import org.springframework.core.annotation.AnnotatedElementUtils;
 
 public class ReflectionUtil {
 
-    /**
-     * Of the types in the packages that carry typeAnnotation, the resultAnnotation of each method
-     * that carries methodAnnotation. Composed annotations count: @PostMapping is a RequestMapping.
-     */
+    // The resultAnnotation of each method with methodAnnotation, on the types with typeAnnotation;
+    // @PostMapping counts as a RequestMapping.
     public static <A extends Annotation> List<A> getTxMethod(Class<? extends Annotation> typeAnnotation, Class<? extends Annotation> methodAnnotation,
-                                                             Class<A> resultAnnotation, String... packages) {
-        // Only the classes of these packages are scanned, not the whole of their jars or folders.
+            Class<A> resultAnnotation, String... packages) {
+        // Only these packages, not the whole of their jars.
         FilterBuilder filter = new FilterBuilder();
         Arrays.stream(packages).forEach(filter::includePackage);
         Reflections reflections = new Reflections(new ConfigurationBuilder().forPackages(packages).filterInputsBy(filter));

@@ -3,17 +3,12 @@ package com.lc.tx.core.helper;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 
-/**
- * The single instance is registered as a bean, so Spring hands it the ApplicationContext.
- */
+// The single instance is a bean, so Spring hands it the ApplicationContext.
 public class SpringBeanUtil implements ApplicationContextAware {
 
     private static final SpringBeanUtil INSTANCE = new SpringBeanUtil();
 
     private ApplicationContext applicationContext;
-
-    private SpringBeanUtil() {
-    }
 
     public static SpringBeanUtil getInstance() {
         return INSTANCE;

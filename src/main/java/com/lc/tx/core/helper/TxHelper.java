@@ -9,10 +9,7 @@ public class TxHelper {
 
     private static final AntPathMatcher PATH_MATCHER = new AntPathMatcher();
 
-    /**
-     * Tells whether the url, its query string aside, matches one of the urls of the named
-     * TxService. A url such as "/order/{id}" matches "/order/42".
-     */
+    // The url, its query string aside, matches one of the TxService's urls: "/order/{id}" matches "/order/42".
     public static boolean isTx(String txServiceName, String url) {
         TxService txService = (TxService) SpringBeanUtil.getInstance().getBean(txServiceName);
         String path = StringUtils.substringBefore(url, "?");

@@ -6,7 +6,6 @@ import java.util.Set;
 
 public interface TxService {
 
-    // Collects the urls of the transaction's methods.
     void init(TxConfig txConfig);
 
     Set<String> getUrls();

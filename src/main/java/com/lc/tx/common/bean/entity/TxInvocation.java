@@ -1,8 +1,6 @@
 package com.lc.tx.common.bean.entity;
 
-/**
- * A method call to replay: the target type, the method and its arguments.
- */
+// A method call to replay.
 public class TxInvocation {
 
     private Class<?> targetClass;

@@ -1,8 +1,5 @@
 package com.lc.tx.tcc.common.bean.context;
 
-/**
- * The thread's tcc transaction, sent in the header of remote calls.
- */
 public class TccTxTransactionContext {
 
     private String transId;

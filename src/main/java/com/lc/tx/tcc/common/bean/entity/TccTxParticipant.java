@@ -2,9 +2,6 @@ package com.lc.tx.tcc.common.bean.entity;
 
 import com.lc.tx.common.bean.entity.TxInvocation;
 
-/**
- * A participant of a tcc transaction, with the calls that confirm and cancel it.
- */
 public class TccTxParticipant {
 
     private String transId;

@@ -2,16 +2,13 @@ package com.lc.tx.tcc.core.service.engine;
 
 import com.lc.tx.tcc.common.bean.entity.TccTxParticipant;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Holds the participants of each tcc transaction by its transId.
- */
+// Holds the participants of each tcc transaction by its transId.
 public class TccTransactionEngine {
 
     private final Map<String, List<TccTxParticipant>> participants = new ConcurrentHashMap<>();
@@ -30,6 +27,6 @@ public class TccTransactionEngine {
     }
 
     public List<TccTxParticipant> getParticipants(String transId) {
-        return participants.getOrDefault(transId, Collections.emptyList());
+        return participants.getOrDefault(transId, List.of());
     }
 }
