@@ -64,7 +64,7 @@ public class TccFeignHandler implements InvocationHandler {
                 TccTxParticipant participant = buildParticipant(tcc, method, args, transactionContext);
 
                 // 注册参与者
-                if (TxRoleEnum.INLINE.getCode().equals(transactionContext.getRole())) {
+                if (Objects.nonNull(transactionContext) && TxRoleEnum.INLINE.getCode().equals(transactionContext.getRole())) {
                     // INLINE contexts attach the participant to the existing transaction by its
                     // id.
                     transactionEngine.registerByNested(transactionContext.getTransId(), participant);
