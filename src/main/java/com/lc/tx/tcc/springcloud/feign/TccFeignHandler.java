@@ -93,16 +93,16 @@ public class TccFeignHandler implements InvocationHandler {
             String confirmMethodName = tcc.confirmMethod();
             if (StringUtils.isBlank(confirmMethodName)) {
                 confirmMethodName = method.getName();
-                confirmInvocation = new TxInvocation(target, confirmMethodName, method.getParameterTypes(), args);
             }
+            confirmInvocation = new TxInvocation(target, confirmMethodName, method.getParameterTypes(), args);
 
             // 生成tcc cancel invoke方法
             TxInvocation cancelInvocation = null;
             String cancelMethodName = tcc.cancelMethod();
             if (StringUtils.isBlank(cancelMethodName)) {
                 cancelMethodName = method.getName();
-                cancelInvocation = new TxInvocation(target, cancelMethodName, method.getParameterTypes(), args);
             }
+            cancelInvocation = new TxInvocation(target, cancelMethodName, method.getParameterTypes(), args);
 
             // 补偿接口处理
             TccTxParticipant participant = new TccTxParticipant(confirmInvocation, cancelInvocation);

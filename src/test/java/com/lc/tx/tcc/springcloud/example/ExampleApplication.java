@@ -33,6 +33,10 @@ public class ExampleApplication {
         @PostMapping("/order/{id}")
         String pay(@PathVariable("id") Long id, @RequestParam("amount") Integer amount);
 
+        @Tcc(confirmMethod = "pay", cancelMethod = "pay")
+        @PostMapping("/order/{id}")
+        String charge(@PathVariable("id") Long id, @RequestParam("amount") Integer amount);
+
         @GetMapping("/stock")
         String stock();
     }

@@ -47,10 +47,13 @@ class TccSpringCloudTest {
     void registersParticipantsInTrying() {
         ExampleApplication.begin("start", TccActionEnum.TRYING, TxRoleEnum.START);
         client.pay(1L, 1);
+        client.charge(1L, 1);
         List<TccTxParticipant> participants = engine.getParticipants("start");
-        assertEquals(1, participants.size());
-        assertEquals("pay", participants.get(0).getConfirmInvocation().getMethodName());
-        assertEquals("pay", participants.get(0).getCancelInvocation().getMethodName());
+        assertEquals(2, participants.size());
+        for (TccTxParticipant participant : participants) {
+            assertEquals("pay", participant.getConfirmInvocation().getMethodName());
+            assertEquals("pay", participant.getCancelInvocation().getMethodName());
+        }
         ExampleApplication.begin("confirm", TccActionEnum.CONFIRMING, TxRoleEnum.START);
         client.pay(1L, 1);
         assertTrue(engine.getParticipants("confirm").isEmpty());
