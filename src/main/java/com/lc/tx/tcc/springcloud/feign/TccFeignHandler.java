@@ -55,7 +55,7 @@ public class TccFeignHandler implements InvocationHandler {
                 }
 
                 // 获取事务引擎
-                TccTransactionEngine transactionEngine = (TccTransactionEngine) SpringBeanUtil.getInstance().getBean(TccTransactionEngine.class);
+                TccTransactionEngine transactionEngine = SpringBeanUtil.getInstance().getBean(TccTransactionEngine.class);
 
                 // 执行tcc接口
                 Object object = handlers.get(method).invoke(args);
