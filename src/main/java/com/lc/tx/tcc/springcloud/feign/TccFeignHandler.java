@@ -89,20 +89,18 @@ public class TccFeignHandler implements InvocationHandler {
         if (!Objects.isNull(transactionContext) && TccActionEnum.TRYING.getCode().equals(transactionContext.getAction())) {
             Class<?> target = method.getDeclaringClass();
             // 生成tcc confirm invoke方法
-            TxInvocation confirmInvocation = null;
             String confirmMethodName = tcc.confirmMethod();
             if (StringUtils.isBlank(confirmMethodName)) {
                 confirmMethodName = method.getName();
             }
-            confirmInvocation = new TxInvocation(target, confirmMethodName, method.getParameterTypes(), args);
+            TxInvocation confirmInvocation = new TxInvocation(target, confirmMethodName, method.getParameterTypes(), args);
 
             // 生成tcc cancel invoke方法
-            TxInvocation cancelInvocation = null;
             String cancelMethodName = tcc.cancelMethod();
             if (StringUtils.isBlank(cancelMethodName)) {
                 cancelMethodName = method.getName();
             }
-            cancelInvocation = new TxInvocation(target, cancelMethodName, method.getParameterTypes(), args);
+            TxInvocation cancelInvocation = new TxInvocation(target, cancelMethodName, method.getParameterTypes(), args);
 
             // 补偿接口处理
             TccTxParticipant participant = new TccTxParticipant(confirmInvocation, cancelInvocation);
